@@ -329,7 +329,7 @@ public final class MirrorBluetoothControl {
 				} else if(BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)){
 					BluetoothDevice device = intent
 							.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-					Log.v(TAG, "ACTION_ACL_CONNECTED:"+device.getTrustState());
+					Log.v(TAG, "ACTION_ACL_CONNECTED:");
 				} else if(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)){
 					int state = intent.getIntExtra(
 							BluetoothAdapter.EXTRA_CONNECTION_STATE,
@@ -1147,7 +1147,7 @@ public final class MirrorBluetoothControl {
 			if (!MirrorSharePre.getConnectionSuccessful()) {
 				// input pass
 				device.setPin(BluetoothDevice.convertPinToBytes(PAIR_PIN));
-				Log.e(TAG, "trust:" + device.getTrustState() 
+				Log.e(TAG, "trust:"
 						+ " alis: " + device.getAlias());
 				// HTC device does not auto-enter password
 				if (MirrorSharePre.getPhoneManufacturer().equals(HTC_PHONE_NAME)) {
@@ -1159,9 +1159,6 @@ public final class MirrorBluetoothControl {
 						device.fetchUuidsWithSdp();
 					} 
 					device.setPairingConfirmation(true);
-					device.setRemoteOutOfBandData();
-					device.setTrust(true);
-					device.setPasskey(6);
 				}
 			}
 		}

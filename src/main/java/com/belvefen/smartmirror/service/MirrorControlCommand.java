@@ -29,6 +29,9 @@ public class MirrorControlCommand {
 	static final String CAR_MIRROR_CALIBRATION_CRESTART = "NOC";
 	static final String CAR_MIRROR_CALIBRATION_HIDE = "NOH";
 	static final String CAR_MIRROR_CALIBRATION_RESTART = "NOR";
+	//car bluetooth update: NUD<state>[<percent>]
+	static final String HOST_BLUETOOTH_UPDATE = "NUD";
+	static final String HOST_BLUETOOTH_UPDATE_CANCEL = "NUD6";
 	
 	//************************************** Get    ****************************************
 	static final String GET_CAR_COURRNT_MODEL = "HS";
