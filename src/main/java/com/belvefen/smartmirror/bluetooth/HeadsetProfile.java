@@ -1,96 +1,33 @@
 package com.belvefen.smartmirror.bluetooth;
 
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
-import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothDevice;
 
 /**
  * The Hands-free/headset profile, over the framework's BluetoothHeadset proxy.
  */
-public final class HeadsetProfile implements LocalBluetoothProfile,
-		BluetoothProfile.ServiceListener {
-	private volatile BluetoothHeadset mService;
-
+public final class HeadsetProfile extends ProxyProfile<BluetoothHeadset> {
 	HeadsetProfile() {
+		super("HEADSET", 0);
 	}
 
 	@Override
-	public void onServiceConnected(int profile, BluetoothProfile proxy) {
-		mService = (BluetoothHeadset) proxy;
+	boolean connect(BluetoothHeadset service, BluetoothDevice device) {
+		return service.connect(device);
 	}
 
 	@Override
-	public void onServiceDisconnected(int profile) {
-		mService = null;
+	boolean disconnect(BluetoothHeadset service, BluetoothDevice device) {
+		return service.disconnect(device);
 	}
 
 	@Override
-	public boolean isPreferred(BluetoothDevice device) {
-		return getPreferred(device) > BluetoothProfile.CONNECTION_POLICY_FORBIDDEN;
-	}
-
-	@Override
-	public int getPreferred(BluetoothDevice device) {
-		BluetoothHeadset service = mService;
-		if (service == null) {
-			return BluetoothProfile.CONNECTION_POLICY_UNKNOWN;
-		}
+	int getConnectionPolicy(BluetoothHeadset service, BluetoothDevice device) {
 		return service.getConnectionPolicy(device);
 	}
 
 	@Override
-	public void setPreferred(BluetoothDevice device, boolean preferred) {
-		BluetoothHeadset service = mService;
-		if (service != null) {
-			service.setConnectionPolicy(device,
-					preferred ? BluetoothProfile.CONNECTION_POLICY_ALLOWED
-							: BluetoothProfile.CONNECTION_POLICY_FORBIDDEN);
-		}
-	}
-
-	@Override
-	public boolean isConnectable() {
-		return true;
-	}
-
-	@Override
-	public boolean isAutoConnectable() {
-		return true;
-	}
-
-	@Override
-	public boolean connect(BluetoothDevice device) {
-		BluetoothHeadset service = mService;
-		return service != null && service.connect(device);
-	}
-
-	@Override
-	public boolean disconnect(BluetoothDevice device) {
-		BluetoothHeadset service = mService;
-		return service != null && service.disconnect(device);
-	}
-
-	@Override
-	public int getConnectionStatus(BluetoothDevice device) {
-		BluetoothHeadset service = mService;
-		if (service == null) {
-			return BluetoothProfile.STATE_DISCONNECTED;
-		}
-		return service.getConnectionState(device);
-	}
-
-	@Override
-	public boolean isProfileReady() {
-		return mService != null;
-	}
-
-	@Override
-	public int getOrdinal() {
-		return 0;
-	}
-
-	@Override
-	public String toString() {
-		return "HEADSET";
+	void setConnectionPolicy(BluetoothHeadset service, BluetoothDevice device, int policy) {
+		service.setConnectionPolicy(device, policy);
 	}
 }
