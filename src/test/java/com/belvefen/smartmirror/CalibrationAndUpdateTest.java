@@ -146,11 +146,11 @@ public class CalibrationAndUpdateTest extends MirrorTestSupport {
 		assertFalse(offer.isShowing());
 		assertTrue(module.received().endsWith("NUD0\r\nNUD1\r\n"));
 
-		say("NUD2", "NUD542");
+		say("NUD2", "NUD553");
 		Dialog updating = ShadowDialog.getLatestDialog();
 		assertEquals(app().getString(R.string.host_updating_bluetooth), text(updating, R.id.host_bluetooth_update_title_name));
-		assertEquals(42, ((ProgressBar) updating.findViewById(R.id.host_update_Bluetooth_ProgressBar)).getProgress());
-		assertEquals("42%", text(updating, R.id.host_update_Bluetooth_Progress_textview));
+		assertEquals(53, ((ProgressBar) updating.findViewById(R.id.host_update_Bluetooth_ProgressBar)).getProgress());
+		assertEquals("53%", text(updating, R.id.host_update_Bluetooth_Progress_textview));
 		say("NUD3");
 		assertEquals(app().getString(R.string.host_bluetooth_update_successful), text(updating, R.id.host_bluetooth_update_title_name));
 		idle(3600);

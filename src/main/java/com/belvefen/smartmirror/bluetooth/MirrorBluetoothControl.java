@@ -2246,7 +2246,7 @@ public final class MirrorBluetoothControl {
 	 * percent text of the update progress
 	 */
 	private String getPercent(float cur, float count) {
-		int percent = (int) (cur / count * 100.0f);
+		int percent = Math.round(cur / count * 100.0f);
 		String string = String.valueOf(percent);
 		return string + "%";
 	}
