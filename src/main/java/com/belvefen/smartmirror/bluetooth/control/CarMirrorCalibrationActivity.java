@@ -127,6 +127,7 @@ public class CarMirrorCalibrationActivity extends Activity {
 		mBluetoothControl = MirrorBluetoothControl.getMirrorBluetoothControl(
 				null, null, null);
 		mBluetoothControl.setHandlerCalibration(mCalibrationHandler);
+		mBluetoothControl.setCalibrationActivity(this);
 		mCalibrationTipsLayout = (RelativeLayout) findViewById(R.id.Carmirror_calibration_tips_lelativeLayout);
 		mCalibrationTipsIcon = (ImageView) findViewById(R.id.carmirror_calibration_tips_icon);
 		mCalibrationTipsinfo = (TextView) findViewById(R.id.Carmirror_calibration_tips_content);
