@@ -141,4 +141,15 @@ public class ControlTest extends MirrorTestSupport {
 		assertEquals(MirrorModelBluetoothService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertFalse(MirrorSharePre.getHdmiStatus());
 	}
+
+	@Test
+	public void unpairingTheSavedDeviceForgetsIt() {
+		Module module = new Module(ADDRESS);
+		MirrorSharePre.saveBluetothAddress(ADDRESS);
+		Robolectric.buildService(MirrorModelBluetoothService.class).create();
+		app().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, module.device)
+				.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
+		idle(10);
+		assertEquals(null, MirrorSharePre.getBluetothAddress());
+	}
 }

@@ -1408,6 +1408,7 @@ public final class MirrorBluetoothControl {
 			break;
 		case BluetoothDevice.BOND_NONE:
 			Log.v(TAG, "bluetooth device upair<" + device.getAddress() + ">");
+			blutoothBondNone(device);
 			hostDeviceState = false;
 			if (mDevicesDialog != null && mDevicesDialog.isShowing()) {
 				mDevicesDialog.setCancelItemClick(true);
