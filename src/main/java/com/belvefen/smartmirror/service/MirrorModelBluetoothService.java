@@ -1,8 +1,10 @@
 package com.belvefen.smartmirror.service;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.util.UUID;
 
 import android.app.Service;
@@ -12,13 +14,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
 
+import com.belvefen.smartmirror.R;
 import com.belvefen.smartmirror.bluetooth.MirrorBluetoothControl;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
+import com.belvefen.smartmirror.upgrade.ApkFile;
+import com.belvefen.smartmirror.upgrade.Tool;
+import com.belvefen.smartmirror.upgrade.view.UpdateAlertDialog;
 
 /**
  * The mirror service: creates the Bluetooth control with its context and handler, and keeps the
@@ -74,6 +83,7 @@ public class MirrorModelBluetoothService extends Service {
 		};
 		mBluetoothControl = MirrorBluetoothControl.getMirrorBluetoothControl(this, mServiceHandler, null);
 		registerReceiver(mHdmiReceiver, new IntentFilter(HDMI_STATUS_SHANDED));
+		startAppUpdateCheck();
 	}
 
 	private void serviceMessage(Message msg) {
@@ -105,6 +115,10 @@ public class MirrorModelBluetoothService extends Service {
 		case MSG_APK_INSTALL:
 			disconnect();
 			stopSelf();
+			break;
+		case Tool.GET_VERSION:
+		case Tool.CURNET_3GOr2G:
+			appUpdateMessage(msg.what);
 			break;
 		default:
 			break;
@@ -367,10 +381,105 @@ public class MirrorModelBluetoothService extends Service {
 		super.onDestroy();
 		closeSocket();
 		unregisterReceiver(mHdmiReceiver);
+		unregisterReceiver(mNetworkReceiver);
 		mMirrorServiceState = false;
 		if (MirrorBluetoothControl.carMirror_service && mBluetoothControl.getHandlerControl() != null) {
 			mBluetoothControl.getHandlerControl()
 					.obtainMessage(MirrorBluetoothControl.MSG_CARMIRROR_SERVICER_RESTART).sendToTarget();
 		}
+	}
+
+	// ------------------------------------------------------------------ app update (J13)
+
+	/** Checks the update site now, and again whenever the network changes. */
+	private void startAppUpdateCheck() {
+		registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		checkAppVersion();
+	}
+
+	/** Skips the sticky broadcast handed over at registration: startAppUpdateCheck checks then. */
+	private BroadcastReceiver mNetworkReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!isInitialStickyBroadcast()) {
+				checkAppVersion();
+			}
+		}
+	};
+
+	/**
+	 * With a network, reads the site's version name off the main thread into Tool.netVersion and
+	 * posts Tool.GET_VERSION.
+	 */
+	private void checkAppVersion() {
+		if (Tool.getNetTyle(this) == Tool.NONET) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					InputStream in = new URL(Tool.versionUrl).openStream();
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					byte[] buffer = new byte[256];
+					int count;
+					while ((count = in.read(buffer)) != -1) {
+						body.write(buffer, 0, count);
+					}
+					in.close();
+					Tool.netVersion = body.toString("UTF-8").trim();
+					mServiceHandler.sendEmptyMessage(Tool.GET_VERSION);
+				} catch (IOException e) {
+					Log.e(TAG, "version check failed: " + e);
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * GET_VERSION: a newer version is offered, on a mobile network after the data notice
+	 * (CURNET_3GOr2G) has asked first.
+	 */
+	private void appUpdateMessage(int what) {
+		if (what == Tool.GET_VERSION && Tool.checkAppVersion(this, Tool.netVersion)) {
+			if (Tool.getNetTyle(this) == Tool.CMWAP) {
+				mServiceHandler.sendEmptyMessage(Tool.CURNET_3GOr2G);
+			} else {
+				offerAppUpdate();
+			}
+		} else if (what == Tool.CURNET_3GOr2G) {
+			askAppUpdate(R.string.upgrade_notice, R.string.upgrade_notice_message, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					offerAppUpdate();
+				}
+			});
+		}
+	}
+
+	/** The offer's yes downloads the new version. */
+	private void offerAppUpdate() {
+		askAppUpdate(R.string.upgrade_title, R.string.upgrade_message, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ApkFile(MirrorModelBluetoothService.this, Tool.netVersion, mServiceHandler).downloadapk();
+			}
+		});
+	}
+
+	private void askAppUpdate(int title, int message, final View.OnClickListener yes) {
+		final UpdateAlertDialog dialog = new UpdateAlertDialog(this, UpdateAlertDialog.DIALOG_TEXT);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setPositiveButton(R.string.yes, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				yes.onClick(v);
+			}
+		});
+		dialog.setNegativeButton(R.string.no, null);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.show();
 	}
 }
