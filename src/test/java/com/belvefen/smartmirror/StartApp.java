@@ -66,7 +66,7 @@ public class StartApp {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		View screen = main.getWindow().getDecorView();
-		printTexts(screen);
+		System.out.println("screen:" + texts(screen, new StringBuilder()));
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));
 		File file = new File("target/main-screen.png");
@@ -124,19 +124,5 @@ public class StartApp {
 			}
 		}
 		return out;
-	}
-
-	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("screen: " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
-			}
-		}
 	}
 }
