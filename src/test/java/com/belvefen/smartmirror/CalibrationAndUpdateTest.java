@@ -14,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,11 +35,7 @@ public class CalibrationAndUpdateTest extends MirrorTestSupport {
 	/** The connection screen connects the module, as in MirrorLinkTest. */
 	@Before
 	public void connect() {
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		module = new Module(ADDRESS);
-		MirrorSharePre.saveHdmiStatus(true);
-		MirrorSharePre.saveBluetothAddress(ADDRESS);
-		Robolectric.buildService(MirrorModelBluetoothService.class).create();
+		module = plugIn(ADDRESS);
 		screen = Robolectric.buildActivity(CarMirrorConnectionActivity.class).setup().get();
 		screen.findViewById(R.id.connectInfoBtn).performClick();
 		idle(200);

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Handler;
@@ -32,11 +31,7 @@ public class MirrorLinkTest extends MirrorTestSupport {
 
 	@Before
 	public void plugIn() {
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		module = new Module(ADDRESS);
-		MirrorSharePre.saveHdmiStatus(true);
-		MirrorSharePre.saveBluetothAddress(ADDRESS);
-		Robolectric.buildService(MirrorModelBluetoothService.class).create();
+		module = plugIn(ADDRESS);
 	}
 
 	private CarMirrorConnectionActivity connected() {
