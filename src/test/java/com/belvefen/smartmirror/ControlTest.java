@@ -125,9 +125,14 @@ public class ControlTest extends MirrorTestSupport {
 		ListView list = search(screen, found, adapter.getRemoteDevice("00:11:22:33:44:55"));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(Arrays.asList(module.device, found), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1)));
+		// a module that nobody chose asks to pair: the app leaves it to the user
+		pairingRequest(found);
+		assertEquals(null, shadowOf(found).getPin());
 		shadowOf(found).setCreatedBond(true);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(BluetoothDevice.BOND_BONDED, found.getBondState());
+		pairingRequest(found);
+		assertEquals("0000", new String(shadowOf(found).getPin()));
 
 		// Back on the main screen, then OK: the exit runs
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -140,6 +145,18 @@ public class ControlTest extends MirrorTestSupport {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertEquals(MirrorModelBluetoothService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertFalse(MirrorSharePre.getHdmiStatus());
+	}
+
+	private void pairingRequest(BluetoothDevice device) {
+		app().sendBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		idle(10);
+	}
+
+	@Test
+	public void hdmiPluggedWithATrueStateStartsTheService() {
+		app().sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+		idle(10);
+		startRequestedService();
 	}
 
 	@Test

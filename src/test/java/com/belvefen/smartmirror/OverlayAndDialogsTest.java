@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,6 +48,15 @@ public class OverlayAndDialogsTest extends MirrorTestSupport {
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) views.get(views.size() - 1).getLayoutParams();
 		assertEquals(0, params.screenOrientation);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+		// the screen is given back to the sensor: the overlay is replaced, not added to
+		int overlays = views.size();
+		MirrorApplication.cancelScreen(app());
+		Robolectric.buildService(MirrorOrientationLangscape.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 2);
+		views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+		assertEquals(overlays, views.size());
+		params = (WindowManager.LayoutParams) views.get(views.size() - 1).getLayoutParams();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, params.screenOrientation);
 	}
 
 	@Test

@@ -123,6 +123,8 @@ public final class MirrorBluetoothControl {
 
 	private static final String CONNECT_HFP = "Connected HFP";
 
+	private static final String CONNECT_HID = "Connected HID";
+
 	/**
 	 * length of the text shown in red at the end of the connecting info
 	 */
@@ -1143,7 +1145,9 @@ public final class MirrorBluetoothControl {
 				BluetoothDevice.ERROR);
 		Log.v(TAG, "bluetooth pair device: " + device.getAddress()
 				+ " PAIRING_VARIANT:" + variant);
-		if (device.getAddress().startsWith(SMX_BLUETOOTH_ADDRESS_START)) {
+		// only the module the user chose in the device list gets the PIN and the confirmation
+		if (device.getAddress().startsWith(SMX_BLUETOOTH_ADDRESS_START) && mCachedBluetoothDevice != null
+				&& device.equals(mCachedBluetoothDevice.getDevice())) {
 			if (!MirrorSharePre.getConnectionSuccessful()) {
 				// input pass
 				device.setPin(BluetoothDevice.convertPinToBytes(PAIR_PIN));
@@ -1368,7 +1372,7 @@ public final class MirrorBluetoothControl {
 			if (mHfpState == BluetoothProfile.STATE_CONNECTED) {
 				deviceStr[1] = CONNECT_HFP_HID;
 			} else {
-				deviceStr[1] = CONNECT_HFP;
+				deviceStr[1] = CONNECT_HID;
 			}
 		}
 		sendBluetoothProfilesStatus(1, 0, deviceStr);

@@ -449,9 +449,10 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 		int hdmi_state_intent = -1; 
 		hdmi_state_intent =intent.getIntExtra(MOTO_HID_STATE, hdmi_state_intent);//Moto
 		boolean hdmi_connect_state=intent.getBooleanExtra(EXTRA_HDMI_STATE, false);//alcatel
+		hdmi_state_intent = hdmi_connect_state ? 1 : hdmi_state_intent;
 		int hdmiState=getSysmHdmi();
-		// Takes the larger of the sysfs value and the extra, which defaults to -1. For example,
-		// sysfs 0 with extra 1 gives 1. The boolean extra is only logged.
+		// Takes the larger of the sysfs value and the extra, which defaults to -1 (1 when the
+		// boolean extra is true). For example, sysfs 0 with extra 1 gives 1.
 		hdmiState=(hdmiState > hdmi_state_intent) ? hdmiState : hdmi_state_intent;
 		Log.v(TAG, "hdmi connect state is ---> " + hdmiState +"HDMI state: "+ hdmi_connect_state);
 		hdmiStateTost(context, hdmiState);

@@ -13,6 +13,9 @@ public class MirrorOrientationLangscape extends Service {
 	
 	private final IBinder mBinder = new LocalBinder();
 
+	/** the overlay that holds the orientation now; the next start replaces it */
+	private static View mOverlay;
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return mBinder;
@@ -31,7 +34,11 @@ public class MirrorOrientationLangscape extends Service {
 		// A missing extra gives 0, which is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
 		CustomLayout mLayout = new CustomLayout(intent.getIntExtra("orientation", 0));
 		// an empty overlay view forces the requested screen orientation
-		mWindow.addView(new View(this),	mLayout);
+		if (mOverlay != null) {
+			mWindow.removeView(mOverlay);
+		}
+		mOverlay = new View(getApplicationContext());
+		mWindow.addView(mOverlay,	mLayout);
 		// All the work is done in this one call. START_NOT_STICKY stops the system from restarting
 		// the service after it stops itself.
 		stopSelf();

@@ -23,11 +23,7 @@ public class MirrorSharePre {
 	private static final String PROOFREADING_COORDINATES_Y = "Proofreading_coordinates_y";
 	private static final String PROOFREADING_COORDINATES_X = "Proofreading_coordinates_x";
 	private static final String MIRROR_HDMI_CONNTION = "hdmi_conntion";
-	/**
-	 * Same key as ANDROID_PHONE_BLUETOOTH_STATUS. saveBluetothStatus and savePhoneBluetoothStatus
-	 * therefore write the same entry, and each overwrites the other.
-	 */
-	private static final String BLUETOOTH_CONNET_STATUS = "bluetooth_status";
+	private static final String BLUETOOTH_CONNET_STATUS = "bluetooth_connet_status";
 	private static final String COMPLETE_CALIBRATION = "Complete_calibration";	
 	private static final String SCREEN_BRIGHT_VALUE = "screen_bright_value";
 	private static final String BLUETOOTH_HID_PROFILE_STATUS = "hid_state";
