@@ -122,11 +122,26 @@ public class AppUpdateTest extends MirrorTestSupport {
 	}
 
 	@Test
+	public void versionsCompareNumberByNumber() {
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+		assertTrue(Tool.checkAppVersion(app(), "1.10"));
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.10";
+		assertFalse(Tool.checkAppVersion(app(), "1.9"));
+	}
+
+	@Test
 	public void downloadErrorDeletesTheFileAndTellsSo() throws Exception {
 		publish(Tool.versionUrl, "9.9".getBytes("UTF-8"));
 		network(app(), ConnectivityManager.TYPE_WIFI);
 		Robolectric.buildService(MirrorModelBluetoothService.class).create();
 		dialog(R.string.upgrade_title, R.string.upgrade_message).findViewById(R.id.ok).performClick();
+		dialog(R.string.download_title, R.string.download_fail);
+		assertFalse(apk.exists());
+
+		// the site can't be reached at all: the download fails the same way
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		site.stop(0);
+		new ApkFile(app(), "9.9", null).downloadapk();
 		dialog(R.string.download_title, R.string.download_fail);
 		assertFalse(apk.exists());
 	}

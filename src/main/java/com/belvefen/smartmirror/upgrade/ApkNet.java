@@ -90,6 +90,8 @@ public class ApkNet extends Thread {
 		       			  message.arg1=getPercent(curDataCount,allDataCount);
 		       			  dataHandler.sendMessage(message); 
 				}
+			}else{
+				throw new IOException("no connection to "+downURL);
 			}
 		} catch (IOException e1) {
 			Message message=Message.obtain();
@@ -102,7 +104,9 @@ public class ApkNet extends Thread {
 				if(in!=null){
 					in.close();
 				}
-				randomAccessFile.close();
+				if(randomAccessFile!=null){
+					randomAccessFile.close();
+				}
 				httpURLConnection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -123,7 +127,7 @@ public class ApkNet extends Thread {
 						int port=Proxy.getDefaultPort();
 						if(host!=null&&port!=-1){
 							InetSocketAddress sa=new InetSocketAddress(host,port);
-							java.net.Proxy proxy=new java.net.Proxy(java.net.Proxy.Type.valueOf(url.getProtocol().toUpperCase()),sa);
+							java.net.Proxy proxy=new java.net.Proxy(java.net.Proxy.Type.HTTP,sa);
 							httpConn=(HttpURLConnection) url.openConnection(proxy);
 						}else{
 							httpConn=(HttpURLConnection) url.openConnection();

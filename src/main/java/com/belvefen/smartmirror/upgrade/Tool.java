@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.util.Log;
 
+import java.math.BigInteger;
+
 public class Tool {
 	public final static String versionUrl="http://www.app-updates.example/sites/default/files/Download/android/version.ini";
 	public final static int GET_VERSION=301; 
@@ -27,10 +29,24 @@ public class Tool {
 	public static boolean checkAppVersion(Context context,String netVersion){
 		boolean  isUpdate = false;
 		String currentVersion = getAppVersion(context);
-		if(netVersion.compareTo(currentVersion) > 0){
+		if(compareVersion(netVersion, currentVersion) > 0){
 			isUpdate =  true;
 		}
 		return isUpdate;
+	}
+	
+	// compares dotted versions part by part, numbers as numbers: 1.10 is newer than 1.9
+	private static int compareVersion(String a, String b){
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for(int i = 0; i < Math.max(x.length, y.length); i++){
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+")
+					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if(c != 0){
+				return c;
+			}
+		}
+		return 0;
 	}
 	
 	private static String getAppVersion(Context context){

@@ -47,7 +47,7 @@ public class UpdateAlertDialog extends AlertDialog {
 	private static final String TYPEFACE_COLOR = "successfully updated";
 
 	/**
-	 * The cancel label defaults to R.string.cancel here; setNegativeButton replaces it.
+	 * The cancel label defaults to R.string.cancel in both constructors; setNegativeButton replaces it.
 	 */
 	public UpdateAlertDialog(Context context, int dialogType) {
 		super(context, R.style.update_dialog);
@@ -58,6 +58,7 @@ public class UpdateAlertDialog extends AlertDialog {
 
 	public UpdateAlertDialog(Context context, int theme, int dialogType) {
 		super(context, theme);
+		cancelText = context.getString(R.string.cancel);
 		this.context = context;
 		this.dialogType = dialogType;
 	}
