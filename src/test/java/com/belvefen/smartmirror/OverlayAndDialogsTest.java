@@ -91,6 +91,8 @@ public class OverlayAndDialogsTest extends MirrorTestSupport {
 	public void carMirrorButtonDrawsItsLabel() {
 		CarMirrorButton button = new CarMirrorButton(app());
 		button.setBackgroundColor(Color.BLACK);
+		button.layout(0, 0, 100, 40);
+		button.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888))); // no label yet
 		button.setShowText("OK");
 		button.setShowTextX(50);
 		button.setShowTextY(30);

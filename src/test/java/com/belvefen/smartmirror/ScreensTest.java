@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -114,9 +115,13 @@ public class ScreensTest extends MirrorTestSupport {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aboutScreenGoesBack() {
 		Activity about = Robolectric.buildActivity(AboutCarmirrorActivity.class).setup().get();
 		assertNotNull(about.findViewById(R.id.carmirror_about_bg_relativeLayout).getBackground());
+		// the label is as large as its dimension on a dense screen, not scaled once more
+		assertEquals(about.getResources().getDimension(R.dimen.about_way_control),
+				((TextView) about.findViewById(R.id.about_two_way_control)).getTextSize(), 0.01);
 		about.findViewById(R.id.about_carmirror_back).performClick();
 		assertTrue(about.isFinishing());
 	}
@@ -161,6 +166,11 @@ public class ScreensTest extends MirrorTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.carmirror_check_button).performClick();
 		guide.findViewById(R.id.insure_two_way_control).performClick();
 		assertEquals(guide.getString(R.string.carmirror_Congratulations), promptText());
+		// the screen is rebuilt, as on rotation: the old screen's prompt goes with it
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		guide.recreate();
+		idle(10);
+		assertFalse(prompt.isShowing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.belvefen.smartmirror.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,9 +48,9 @@ public class AboutCarmirrorActivity extends Activity implements View.OnClickList
 		mAboutBack.setOnClickListener(this);
 		
 		// The label's text size comes from a dimension resource, so it can differ per screen
-		// configuration.
+		// configuration; getDimension gives pixels.
 		float way=getResources().getDimension(R.dimen.about_way_control);
-		mAboutWaycontrol.setTextSize(way);
+		mAboutWaycontrol.setTextSize(TypedValue.COMPLEX_UNIT_PX, way);
 		
 	}
 

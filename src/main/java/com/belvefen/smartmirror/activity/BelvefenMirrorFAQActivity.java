@@ -49,4 +49,11 @@ public class BelvefenMirrorFAQActivity extends Activity {
                 finish();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBluetoothControl != null && mBluetoothControl.getFaqActivity() == this)
+            mBluetoothControl.setFaqActivity(null);
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -189,7 +190,7 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 				mOperationRelativeLayout.setVisibility(View.VISIBLE);
 				mOpetationImageView.setImageResource(R.drawable.operation_phone);
 				float way = getResources().getDimension(R.dimen.not_hdmi_cable);
-				mNotHdmiText.setTextSize(way);
+				mNotHdmiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, way);
 				mCalibrate.setTextColor(Color.argb(120, 90, 90, 90));
 				mCarAvSystem.setTextColor(Color.argb(120, 90, 90, 90));
 				mConnectionText.setTextColor(Color.argb(120, 90, 90, 90));
@@ -526,7 +527,10 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 		// Without this, the self-reposting flash message would keep running after the activity is
 		// gone.
 		mCarMirrorConnecttion.removeMessages(MSG_CARMIRROR_CONNECT_TEXTVIEW_FLASH);
-		
+		// the control stops posting to this screen's handler
+		if (mBluetoothControl.getHandlerConnecttion() == mCarMirrorConnecttion) {
+			mBluetoothControl.setHandlerConnecttion(null);
+		}
 	}
 	
 }

@@ -132,6 +132,16 @@ public class CarMirrorInitalStartupActivity extends Activity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // a pause without a stop cleared the animation too, and no onRestart follows it
+        if (mAnimationDrawable == null) {
+            setAnimationDrawable(mPlugView);
+            mAnimationDrawable.start();
+        }
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         // Rebuild when onPause or onStop has cleared the drawable; otherwise restart the existing
@@ -208,7 +218,10 @@ public class CarMirrorInitalStartupActivity extends Activity implements View.OnC
             mAnimationDrawable.stop();
             mAnimationDrawable = null;
         }
-        // Only drops the reference; the dialog itself is not dismissed here.
+        // A prompt still showing goes with the screen.
+        if (mInfoPromptDialog != null && mInfoPromptDialog.isShowing()) {
+            mInfoPromptDialog.dismiss();
+        }
         mInfoPromptDialog = null;
     }
 }

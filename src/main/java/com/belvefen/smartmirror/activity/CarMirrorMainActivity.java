@@ -191,19 +191,25 @@ public class CarMirrorMainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean status = false;
-        // Back is consumed only when the control and its handler exist. Otherwise the method
-        // returns false without calling super.
+        // Back is consumed only when the control and its handler exist. Otherwise super handles
+        // the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && mBluetoothControl != null && mBluetoothControl.getHandlerControl() != null) {
             // ask the bluetooth control to cancel the mirror
             mBluetoothControl.getHandlerControl().obtainMessage(289, this).sendToTarget();
             status = true;
         }
-        return status;
+        return status || super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // the pending hook is dropped, and the control lets go of this screen
+        mMainHandler.removeCallbacksAndMessages(null);
+        if (mBluetoothControl != null && mBluetoothControl.getMainMirror() == this) {
+            mBluetoothControl.setHandlerActivity(null);
+            mBluetoothControl.setMainMirror(null);
+        }
         mMainHandler = null;
         mBluetoothControl = null;
     }

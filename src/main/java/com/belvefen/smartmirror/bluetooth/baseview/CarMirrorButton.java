@@ -30,7 +30,10 @@ public class CarMirrorButton extends ImageButton {
 		Paint paint  =  new  Paint(); 
 		paint.setTextAlign( Paint.Align.CENTER);
 		paint.setColor(showTextColor);
-		canvas.drawText(showText, showTextX, showTextY, paint);
+		// no label is drawn until one is set
+		if (showText != null) {
+			canvas.drawText(showText, showTextX, showTextY, paint);
+		}
 	}
 
 	public String getShowText() {

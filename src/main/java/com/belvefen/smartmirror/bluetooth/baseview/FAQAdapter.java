@@ -28,7 +28,7 @@ public class FAQAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int i) {
-        return list[i];
+        return list[i*2];
     }
 
     @Override

@@ -378,15 +378,14 @@ public class CarMirrorCalibrationActivity extends Activity {
 			break;
 		}
 		case 7: {
-			try {
-				// Blocks the handler thread for 800 ms before finishing. Setting calibration_state
-				// makes the later onStop skip the hide request.
-				Thread.sleep(800);
-				finish();
-				calibration_state = true;
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			// Finishes 800 ms later without blocking the handler thread. Setting calibration_state
+			// makes the later onStop skip the hide request.
+			mCalibrationHandler.postDelayed(new Runnable() {
+				public void run() {
+					finish();
+				}
+			}, 800);
+			calibration_state = true;
 			break;
 		}
 		case 8: {
@@ -600,6 +599,11 @@ public class CarMirrorCalibrationActivity extends Activity {
 		// Sent on every destroy, whether or not calibration finished.
 		sendMesssage(EDN_CALLIBRATION, SEND_TIME);
 		calibration_state = false;
+		// the control lets go of this screen and its handler
+		if (mBluetoothControl.getCalibrationActivity() == this) {
+			mBluetoothControl.setHandlerCalibration(null);
+			mBluetoothControl.setCalibrationActivity(null);
+		}
 		Log.v(TAG, " CoordinateActivity: onDestroy()");
 	}
 }

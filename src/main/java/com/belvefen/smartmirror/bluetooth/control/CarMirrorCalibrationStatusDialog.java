@@ -3,6 +3,7 @@ package com.belvefen.smartmirror.bluetooth.control;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,15 +80,19 @@ public class CarMirrorCalibrationStatusDialog extends AlertDialog {
 		if(calibrateTitle != CALIBRATE_NULL){
 			mCalibrateTitleView.setText(calibrateTitle);
 		}
-		// calibratecontentSize is applied with either text. It is used as-is, so leaving it at 0
-		// passes 0 to setTextSize.
+		// calibratecontentSize, in pixels, is applied with either text; left at 0, the layout's
+		// size stays.
 		if(calibrateSuccInfo != CALIBRATE_NULL){
 			mCalibrateSuccessfulView.setText(calibrateSuccInfo);
-			mCalibrateSuccessfulView.setTextSize(calibratecontentSize);
+			if(calibratecontentSize != CALIBRATE_NULL){
+				mCalibrateSuccessfulView.setTextSize(TypedValue.COMPLEX_UNIT_PX, calibratecontentSize);
+			}
 		}
 		if(calibrateFailedInfo != CALIBRATE_NULL){
 			mCalibrateFailedView.setText(calibrateFailedInfo);
-			mCalibrateFailedView.setTextSize(calibratecontentSize);
+			if(calibratecontentSize != CALIBRATE_NULL){
+				mCalibrateFailedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, calibratecontentSize);
+			}
 		}
 	}
 	public boolean isRelativeLayout() {

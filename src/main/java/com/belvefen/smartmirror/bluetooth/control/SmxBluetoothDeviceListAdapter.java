@@ -135,10 +135,14 @@ public class SmxBluetoothDeviceListAdapter extends BaseAdapter {
 					mDevicesItem.getmDevicePairStatus().setText(R.string.not_connected);
 				}
 			} else if (mDevices.getBondState() == BluetoothDevice.BOND_BONDING) {
-				// A bonding row changes its status text only when its address matches
-				// devcieAddress.
+				// A bonding row has no settings icon; it shows mProfileState when its address
+				// matches devcieAddress, else that it is pairing.
+				mDevicesItem.getDeviceSettingView().setClickable(false);
+				mDevicesItem.getDeviceSettingView().setVisibility(View.GONE);
 				if (mDevices.getAddress().equals(devcieAddress)) {
 					mDevicesItem.getmDevicePairStatus().setText(this.mProfileState);
+				} else {
+					mDevicesItem.getmDevicePairStatus().setText(R.string.pairing);
 				}
 			} 
 		}
