@@ -35,7 +35,7 @@ import com.belvefen.smartmirror.upgrade.Tool;
 import com.belvefen.updatesite.UpdateSite;
 import com.sun.net.httpserver.HttpServer;
 
-/** J13: the app update, from the stand-in update site through the app's proxy settings. */
+/** The app update, from the stand-in update site through the app's proxy settings. */
 public class AppUpdateTest extends MirrorTestSupport {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -26,7 +26,7 @@ import com.belvefen.smartmirror.bluetooth.control.HostBluettothUpdateDialog;
 import com.belvefen.smartmirror.service.MirrorModelBluetoothService;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 
-/** J10, the touch calibration, and J11, the car Bluetooth update dialog, driven by the module. */
+/** The touch calibration and the car Bluetooth update dialog, driven by the module. */
 public class CalibrationAndUpdateTest extends MirrorTestSupport {
 	private static final String ADDRESS = "10:43:69:00:00:02";
 	private Module module;

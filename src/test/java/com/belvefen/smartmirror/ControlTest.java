@@ -30,7 +30,7 @@ import com.belvefen.smartmirror.activity.CarMirrorMainActivity;
 import com.belvefen.smartmirror.service.MirrorModelBluetoothService;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 
-/** J7 and J9: the system broadcasts and the Bluetooth control. */
+/** The system broadcasts and the Bluetooth control. */
 public class ControlTest extends MirrorTestSupport {
 	private static final String ADDRESS = "10:43:69:00:00:01";
 

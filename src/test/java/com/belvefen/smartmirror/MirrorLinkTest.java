@@ -24,7 +24,7 @@ import com.belvefen.smartmirror.bluetooth.control.CarMirrorCalibrationActivity;
 import com.belvefen.smartmirror.service.MirrorModelBluetoothService;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 
-/** J6 and J8: the connection screen and the mirror service's link to the module. */
+/** The connection screen and the mirror service's link to the module. */
 public class MirrorLinkTest extends MirrorTestSupport {
 	private static final String ADDRESS = "10:43:69:00:00:01";
 	private Module module;

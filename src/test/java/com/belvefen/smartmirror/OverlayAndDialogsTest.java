@@ -32,7 +32,7 @@ import com.belvefen.smartmirror.service.MirrorModelBluetoothService;
 import com.belvefen.smartmirror.service.MirrorOrientationLangscape;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 
-/** J12, the forced orientation overlay, and J15, the dialogs and view no screen uses yet. */
+/** The forced orientation overlay, and the dialogs and view no screen uses yet. */
 public class OverlayAndDialogsTest extends MirrorTestSupport {
 	@Test
 	public void savedLandscapeForcesTheOrientationOverlay() {

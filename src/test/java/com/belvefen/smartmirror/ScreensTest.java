@@ -36,7 +36,7 @@ import com.belvefen.smartmirror.bluetooth.baseview.SelectPageBar;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 import com.nkahoang.kernelswitchobserver.GenericHardwareObserver;
 
-/** J1 to J5: the screens a user opens from the launcher. */
+/** The screens a user opens from the launcher. */
 public class ScreensTest extends MirrorTestSupport {
 	@Rule
 	public TemporaryFolder switches = new TemporaryFolder();

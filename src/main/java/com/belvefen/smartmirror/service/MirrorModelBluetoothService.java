@@ -389,7 +389,7 @@ public class MirrorModelBluetoothService extends Service {
 		}
 	}
 
-	// ------------------------------------------------------------------ app update (J13)
+	// ------------------------------------------------------------------ app update
 
 	/** Checks the update site now, and again whenever the network changes. */
 	private void startAppUpdateCheck() {
