@@ -100,9 +100,9 @@ public class MirrorLinkTest extends MirrorTestSupport {
 		BluetoothSocket socket = module.socket();
 		shadowOf(socket).blockConnect();
 		Handler service = MirrorBluetoothControl.getMirrorBluetoothControl(null, null, null).getHandlerService();
-		service.obtainMessage(1, module.device).sendToTarget();
+		service.obtainMessage(MirrorModelBluetoothService.MSG_CONNECT_DEVICE, module.device).sendToTarget();
 		waitFor(() -> MirrorModelBluetoothService.SPP_CONNECTING_STATUS);
-		service.obtainMessage(1, module.device).sendToTarget();
+		service.obtainMessage(MirrorModelBluetoothService.MSG_CONNECT_DEVICE, module.device).sendToTarget();
 		idle(100);
 		shadowOf(socket).unblockConnect();
 		waitFor(() -> module.received().contains("NNAME\r\n"));

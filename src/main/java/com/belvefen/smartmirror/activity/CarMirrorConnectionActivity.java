@@ -275,9 +275,9 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 			// is set before the request is posted.
 			if (mBluetoothControl.getHandlerControl() != null&&MirrorSharePre.getConnectionSuccessful()) {
 				MirrorModelBluetoothService.calibrationState = true;
-				// 8: start calibration
+				// start calibration
 				mBluetoothControl.getHandlerControl()
-						.obtainMessage(8).sendToTarget();
+						.obtainMessage(MirrorBluetoothControl.MSG_MIRROR_START_CALIBRATION).sendToTarget();
 			}
 			break;
 			
@@ -286,11 +286,11 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 			// between a disconnect and a connect request.
 			if (MirrorSharePre.getHdmiStatus()) {
 				if (MirrorSharePre.getConnectionSuccessful()) {
-					// 19: disconnect
-					sendHandlerBtControl(19, true);
+					// disconnect
+					sendHandlerBtControl(MirrorBluetoothControl.MSG_BLUETOOTH_PROFILE_DISCONNECT, true);
 				} else {
-					// 17: connect
-					sendHandlerBtControl(17, true);
+					// connect
+					sendHandlerBtControl(MirrorBluetoothControl.MSG_MIRROR_START_CONNECTING, true);
 				}
 			}
 			break;
@@ -301,10 +301,10 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 			
 		case MSG_CARMIRROR_CONNECTION_SEARCH:
 			if (mBluetoothControl!=null&&mBluetoothControl.getHandlerControl() != null) {
-				// 1: search bonded devices
+				// search bonded devices
 				mBluetoothControl.getHandlerControl()
 						.obtainMessage(
-								1,
+								MirrorBluetoothControl.MSG_BLUETOOTH_FOUND_DEVICE,
 								false).sendToTarget();
 			}
 			break;

@@ -195,7 +195,7 @@ public class CarMirrorMainActivity extends Activity {
         // the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && mBluetoothControl != null && mBluetoothControl.getHandlerControl() != null) {
             // ask the bluetooth control to cancel the mirror
-            mBluetoothControl.getHandlerControl().obtainMessage(289, this).sendToTarget();
+            mBluetoothControl.getHandlerControl().obtainMessage(MirrorBluetoothControl.MSG_CARMIRROR_QUIT_APPLICATION, this).sendToTarget();
             status = true;
         }
         return status || super.onKeyDown(keyCode, event);

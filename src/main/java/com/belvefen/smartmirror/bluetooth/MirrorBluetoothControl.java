@@ -41,6 +41,7 @@ import android.widget.AdapterView;
 
 import com.belvefen.smartmirror.MirrorApplication;
 import com.belvefen.smartmirror.R;
+import com.belvefen.smartmirror.activity.CarMirrorConnectionActivity;
 import com.belvefen.smartmirror.activity.CarMirrorMainActivity;
 import com.belvefen.smartmirror.bluetooth.control.CarMirrorCalibrationActivity;
 import com.belvefen.smartmirror.bluetooth.control.CarMirrorConnectionFailedDialog;
@@ -409,7 +410,7 @@ public final class MirrorBluetoothControl {
 				Log.v(TAG, "cancel update");
 				// cancel update
 				if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
-					mHandlerService.obtainMessage(37).sendToTarget();
+					mHandlerService.obtainMessage(MirrorModelBluetoothService.MSG_HOST_UPDATE_CANCEL_BACK).sendToTarget();
 					getSystemHome();
 				}
 			}
@@ -512,7 +513,7 @@ public final class MirrorBluetoothControl {
 					}
 					// start push update
 					if (mMirrorBluetoothControl.getHandlerService() != null) {
-						mMirrorBluetoothControl.getHandlerService().obtainMessage(34, 0, 0).sendToTarget();
+						mMirrorBluetoothControl.getHandlerService().obtainMessage(MirrorModelBluetoothService.MSG_HOST_UPDATE, 0, 0).sendToTarget();
 					}
 				}
 				break;
@@ -521,7 +522,7 @@ public final class MirrorBluetoothControl {
 				if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
 					mUpdateDialog.dismiss();
 					if (getHandlerService() != null) {
-						getHandlerService().obtainMessage(36).sendToTarget();
+						getHandlerService().obtainMessage(MirrorModelBluetoothService.MSG_HOST_UPDATE_CANCEL).sendToTarget();
 					}
 				}
 				break;
@@ -559,7 +560,7 @@ public final class MirrorBluetoothControl {
 					mUpdateDialog.dismiss();
 					// start push update
 					if (mMirrorBluetoothControl.getHandlerService() != null) {
-						mMirrorBluetoothControl.getHandlerService().obtainMessage(34, 1, 0).sendToTarget();
+						mMirrorBluetoothControl.getHandlerService().obtainMessage(MirrorModelBluetoothService.MSG_HOST_UPDATE, 1, 0).sendToTarget();
 					}
 				}
 				break;
@@ -822,7 +823,7 @@ public final class MirrorBluetoothControl {
 							int priority = mHidProfile.getPreferred(device);
 							Log.v(TAG, "HID Profile Priority is numdler:[" + priority + "]");
 							// HID connection priority
-							if (priority == 0) {
+							if (priority == BluetoothProfile.CONNECTION_POLICY_FORBIDDEN) {
 								// cut off display device connection dialog prompt
 								if (mDevicesDialog != null && mDevicesDialog.isShowing()) {
 									// display device connection failed dialog
@@ -1197,8 +1198,8 @@ public final class MirrorBluetoothControl {
 			break;
 			/** device disconnect for 0 */
 		case BluetoothProfile.STATE_DISCONNECTED:
-			mHfpState = 0;
-			mHidState = 0;
+			mHfpState = BluetoothProfile.STATE_DISCONNECTED;
+			mHidState = BluetoothProfile.STATE_DISCONNECTED;
 			if (profile.equals("HID")) {
 				Log.w(TAG, "hid profile disconnect:[" + profile + "]");
 				// click is connecting
@@ -1578,7 +1579,7 @@ public final class MirrorBluetoothControl {
 				if (mMirrorBluetoothControl.getHandlerCalibration() != null) {
 					mMirrorBluetoothControl
 							.getHandlerCalibration()
-							.obtainMessage(2)
+							.obtainMessage(CarMirrorCalibrationActivity.MIRROR_CLOSE_CALIBRATION_FINISH)
 							.sendToTarget();
 				}
 				// SPP maintain connections connection HID back to reconnect the profile
@@ -1586,7 +1587,7 @@ public final class MirrorBluetoothControl {
 						&& !MirrorSharePre
 								.getBtHidConnectState()) {
 					mHandlerService
-							.obtainMessage(2)
+							.obtainMessage(MirrorModelBluetoothService.MSG_DISCONNECT)
 							.sendToTarget();
 				}
 			}
@@ -1747,7 +1748,7 @@ public final class MirrorBluetoothControl {
 					((Activity) getMainMirror()).finish();
 				}
 				getHandlerConnecttion().obtainMessage(
-						7, true)
+						CarMirrorConnectionActivity.MSG_CARMIRROR_CONNECTTION_FINISH_ACTIVITY, true)
 						.sendToTarget();
 			}
 			// if the current dialog
@@ -1982,7 +1983,7 @@ public final class MirrorBluetoothControl {
 			break;
 		case MSG_CARMIRROR_FINISH_MAIN_ACTIVITY:
 			if (mHandlerActivity != null) {
-				mHandlerActivity.sendEmptyMessageDelayed(0, 2500);
+				mHandlerActivity.sendEmptyMessageDelayed(CarMirrorMainActivity.MAG_CANCEL_MIRROR_ACTIVITY, 2500);
 			}
 			break;
 		case MSG_BLUETOOTH_CONNECTED_PROFILE:
@@ -2094,11 +2095,11 @@ public final class MirrorBluetoothControl {
 			break;
 		case MSG_HOST_ACC_OFF:
 			if (mHandlerConnecttion != null) {
-				Message msgCon = mHandlerConnecttion.obtainMessage(7, true);
+				Message msgCon = mHandlerConnecttion.obtainMessage(CarMirrorConnectionActivity.MSG_CARMIRROR_CONNECTTION_FINISH_ACTIVITY, true);
 				mHandlerConnecttion.sendMessageDelayed(msgCon, 50);
 			}
 			if (mHandlerActivity != null) {
-				mHandlerActivity.sendEmptyMessageDelayed(0, 100);
+				mHandlerActivity.sendEmptyMessageDelayed(CarMirrorMainActivity.MAG_CANCEL_MIRROR_ACTIVITY, 100);
 			}
 			if (mFaqActivity != null) {
 				mFaqActivity.finish();
@@ -2553,8 +2554,8 @@ public final class MirrorBluetoothControl {
 		turnBlultoothOff = false;
 		Log.v(TAG, "HID Profile status: " + hidDisconnect);
 		if (mHandlerService != null && MirrorSharePre.getConnectionSuccessful()) {
-			mHandlerService.obtainMessage(4, hidDisconnect).sendToTarget();
-			mHandlerService.sendMessageDelayed(mHandlerService.obtainMessage(2), 1000);
+			mHandlerService.obtainMessage(MirrorModelBluetoothService.MSG_DISCONNECT_HID, hidDisconnect).sendToTarget();
+			mHandlerService.sendMessageDelayed(mHandlerService.obtainMessage(MirrorModelBluetoothService.MSG_DISCONNECT), 1000);
 			if (connectState) {
 				Log.v(TAG, "connect State: " + connectState);
 				mirrorBluetoothConnectFailed(null, false, 0);
@@ -3075,7 +3076,7 @@ public final class MirrorBluetoothControl {
 				connectErrorDialog = null;
 			}
 			// the spp service connected
-			sendConnecttionHandler(6, true, 0, 0,true);
+			sendConnecttionHandler(CarMirrorConnectionActivity.MSG_CARMIRROR_CONNECTTION_STATUS_CHENGS, true, 0, 0,true);
 		} else {
 			Log.v(TAG, "connection failed numder:"
 							+ MirrorSharePre.getBluetoothMacNumder());

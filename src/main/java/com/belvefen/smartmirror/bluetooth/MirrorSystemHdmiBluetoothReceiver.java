@@ -126,7 +126,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 				// No address extra is added here because extraAddress is null. Only hdmi_state
 				// carries hdmiflag.
 				SendBroadcast(mContext,
-						"com.caradios.smartmirror.HDMI_STATUS_SHANDED", null,
+						MirrorModelBluetoothService.HDMI_STATUS_SHANDED, null,
 						null, "hdmi_state", hdmiflag);
 				
 				break;
@@ -182,7 +182,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 			profileNewAndOldStatus(intent, profile);
 			// -1 means neither standard extra was present. The second try reads the Broadcom HID
 			// extra in place of the generic profile extra.
-			if(hidState==-1){
+			if(hidState==BT_DEFAULT_PROFILE_STATUS){
 				hidState= btConnectionProfileState(context,intent,HID_EXTRA_STATE,HID_EXTRA_STATE_IPAD,profile);
 			}
 			btProfilestatus(hidState,profile,intent);
@@ -196,7 +196,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 			ParcelUuid[] uuids=deviceUUid.getUuids();
 			if(uuids!=null){
 				for(int i=0;i<uuids.length;i++){
-					Log.v("HdmiBluetoothReceiver", "device uuid:"+uuids[i]);
+					Log.v(TAG, "device uuid:"+uuids[i]);
 				}
 			}
 		}else if(BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)){
@@ -207,7 +207,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 			int oldBond=intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, Integer.MIN_VALUE);
 		
 			
-			Log.e("HdmiBluetoothReceiver", "Bluetooth device: ["+device.getAddress()+"]"
+			Log.e(TAG, "Bluetooth device: ["+device.getAddress()+"]"
 					+"new  bond state:["+newBond+"]"
 					+"old bond state["+oldBond+"]"+"reson: ["+reson+"]"
 					);
@@ -303,7 +303,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 	
 		// Devices whose address lacks this prefix are only logged by the caller, never handled. A
 		// null device extra throws here.
-		if(device.getAddress().startsWith("10:43:69:")){
+		if(device.getAddress().startsWith(MirrorBluetoothControl.SMX_BLUETOOTH_ADDRESS_START)){
 		Log.v(TAG, "bluetooth decive address is [ "+device.getAddress()+" ] profile state " +profileStateValue);
 					// Values follow BluetoothProfile states: 0 runs the disconnect handling and 2
 					// runs the connected handling. 1 only flags HID connecting for one
@@ -315,7 +315,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 						break;
 					case BT_CONNECTING_PROFILE_STATUS:// Huawei phones: profile is connecting
 						if(MirrorSharePre.getPhoneManufacturer()!=null){
-							if(MirrorSharePre.getPhoneManufacturer().equals("HUAWEI"))
+							if(MirrorSharePre.getPhoneManufacturer().equals(MirrorBluetoothControl.HUAWEI_PHONE_NAME))
 						{Log.v(TAG, " HID CONNECTING");
 							// While set, this blocks message 6 in bluetoothProfileBond.
 							// bluetoothProfileBonded clears it once HID connects.
@@ -360,7 +360,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 				mBluetoothControl = getMirrorBluetoothControl();
 				if (mBluetoothControl != null) {
 				// message 4: HID profile connected
-				Message msg=mBluetoothControl.getHandlerControl().obtainMessage(4,device );
+				Message msg=mBluetoothControl.getHandlerControl().obtainMessage(MirrorBluetoothControl.MSG_BLUETOOTH_CONNECTED_PROFILE,device );
 				mBluetoothControl.getHandlerControl().sendMessageDelayed(msg, 500);
 				}
 			}
@@ -402,7 +402,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 						mBluetoothControl
 								.getHandlerControl()
 								.obtainMessage(
-										6,
+										MirrorBluetoothControl.MSG_BLUETOOTH_UNCONNECT_SPP,
 										true).sendToTarget();
 						}
 					}

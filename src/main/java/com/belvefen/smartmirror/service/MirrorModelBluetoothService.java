@@ -23,7 +23,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belvefen.smartmirror.R;
+import com.belvefen.smartmirror.activity.CarMirrorConnectionActivity;
 import com.belvefen.smartmirror.bluetooth.MirrorBluetoothControl;
+import com.belvefen.smartmirror.bluetooth.control.CarMirrorCalibrationActivity;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 import com.belvefen.smartmirror.upgrade.ApkFile;
 import com.belvefen.smartmirror.upgrade.Tool;
@@ -43,15 +45,15 @@ public class MirrorModelBluetoothService extends Service {
 	public static boolean SPP_CONNECTING_STATUS = false;
 	public static boolean calibrationState = false;
 	/** service handler messages */
-	private static final int MSG_CONNECT_DEVICE = 1;
-	private static final int MSG_DISCONNECT = 2;
-	private static final int MSG_DISCONNECT_HID = 4;
+	public static final int MSG_CONNECT_DEVICE = 1;
+	public static final int MSG_DISCONNECT = 2;
+	public static final int MSG_DISCONNECT_HID = 4;
 	private static final int MSG_DISCONNECT_CALIBRATION = 8;
-	private static final int MSG_CALIBRATION = 25;
-	private static final int MSG_HOST_UPDATE = 34;
-	private static final int MSG_HOST_UPDATE_CANCEL = 36;
-	private static final int MSG_HOST_UPDATE_CANCEL_BACK = 37;
-	private static final int MSG_APK_INSTALL = 111;
+	public static final int MSG_CALIBRATION = 25;
+	public static final int MSG_HOST_UPDATE = 34;
+	public static final int MSG_HOST_UPDATE_CANCEL = 36;
+	public static final int MSG_HOST_UPDATE_CANCEL_BACK = 37;
+	public static final int MSG_APK_INSTALL = 111;
 	private static final String[] CALIBRATION_COMMANDS = { null,
 			MirrorControlCommand.CAR_MIRROR_CALIBRATION_START,
 			MirrorControlCommand.CAR_MIRROR_CALIBRATION_HIDE,
@@ -272,7 +274,7 @@ public class MirrorModelBluetoothService extends Service {
 		}
 		Handler calibration = mBluetoothControl.getHandlerCalibration();
 		if (calibration != null) {
-			calibration.obtainMessage(0, step, result).sendToTarget();
+			calibration.obtainMessage(CarMirrorCalibrationActivity.CALIBRATION_COORDINARES_CLICK, step, result).sendToTarget();
 		}
 	}
 
@@ -338,7 +340,7 @@ public class MirrorModelBluetoothService extends Service {
 		}
 		Handler connection = mBluetoothControl.getHandlerConnecttion();
 		if (connection != null) {
-			connection.obtainMessage(6, false).sendToTarget();
+			connection.obtainMessage(CarMirrorConnectionActivity.MSG_CARMIRROR_CONNECTTION_STATUS_CHENGS, false).sendToTarget();
 		}
 	}
 

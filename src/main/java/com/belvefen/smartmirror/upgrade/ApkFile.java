@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvefen.smartmirror.R;
+import com.belvefen.smartmirror.service.MirrorModelBluetoothService;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 import com.belvefen.smartmirror.upgrade.view.UpdateAlertDialog;
 
@@ -122,7 +123,7 @@ public class ApkFile {
 			}else{
 				downApkCancel=false;
 			      apkNet=new ApkNet(context,filePath,downURL,downloadHandler);
-		          downloadDialog = new UpdateAlertDialog(context,2);  
+		          downloadDialog = new UpdateAlertDialog(context,UpdateAlertDialog.DIALOG_PROGRESS);  
 		          downloadDialog.setCancelable(false);
 		     	  downloadDialog.setTitle(R.string.download_title);
 		     	  downloadDialog.setMessage(context.getResources().getString(R.string.download_ing));
@@ -145,7 +146,7 @@ public class ApkFile {
 		}else if(checkSDCardStatus()){
 			downApkCancel=false;
 		    apkNet=new ApkNet(context,filePath,downURL,downloadHandler);
-	        downloadDialog = new UpdateAlertDialog(context,2);  
+	        downloadDialog = new UpdateAlertDialog(context,UpdateAlertDialog.DIALOG_PROGRESS);  
 	        downloadDialog.setCancelable(false);
 	    	downloadDialog.setTitle(R.string.download_title);
 	    	downloadDialog.setMessage(context.getResources().getString(R.string.download_ing));
@@ -168,7 +169,7 @@ public class ApkFile {
    		
    	}
 	 private void isStopDownloadDialog(){
-	    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,1);
+	    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,UpdateAlertDialog.DIALOG_TEXT);
 	    	dialog.setTitle(R.string.download_title);
 	    	dialog.setMessage(R.string.stop_download_message);
 	    	dialog.setPositiveButton(R.string.yes,
@@ -217,7 +218,7 @@ public class ApkFile {
     	}
     };
     private void downSuccessDialog(){
-    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,1);
+    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,UpdateAlertDialog.DIALOG_TEXT);
     	dialog.setTitle(R.string.download_title);
     	dialog.setMessage(R.string.download_success);
     	dialog.setPositiveButton(R.string.ok,
@@ -239,14 +240,14 @@ public class ApkFile {
     	dialog.show();
     }
     private void installDialog(){
-    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,1);
+    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,UpdateAlertDialog.DIALOG_TEXT);
     	dialog.setTitle(R.string.upgrade_notice);
     	dialog.setMessage(R.string.install_message);
      	dialog.setNegativeButton(R.string.ok,
    				 new OnClickListener(){
    			
    			public void onClick(View v) {
-   				serviceHandler.sendEmptyMessage(111);
+   				serviceHandler.sendEmptyMessage(MirrorModelBluetoothService.MSG_APK_INSTALL);
    				installApk();
    				dialog.dismiss();
    			}
@@ -255,7 +256,7 @@ public class ApkFile {
     	dialog.show();
     }
     private void downFailDialog(){
-    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,1);
+    	final UpdateAlertDialog dialog = new UpdateAlertDialog(context,UpdateAlertDialog.DIALOG_TEXT);
     	dialog.setTitle(R.string.download_title);
     	dialog.setMessage(R.string.download_fail);
      	dialog.setNegativeButton(R.string.ok,

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.belvefen.smartmirror.MirrorApplication;
 import com.belvefen.smartmirror.R;
 import com.belvefen.smartmirror.bluetooth.MirrorBluetoothControl;
+import com.belvefen.smartmirror.service.MirrorModelBluetoothService;
 import com.belvefen.smartmirror.sharepre.MirrorSharePre;
 
 /**
@@ -218,13 +219,13 @@ public class CarMirrorCalibrationActivity extends Activity {
 	}
 
 	/**
-	 * Posts what 25 with the command in arg1 to the service handler after time ms. If that handler
+	 * Posts MSG_CALIBRATION with the command in arg1 to the service handler after time ms. If that handler
 	 * is not set, nothing is sent.
 	 */
 	private void sendMesssage(int vlaue, int time) {
 		if (mBluetoothControl.getHandlerService() != null) {
 			Message message = mBluetoothControl.getHandlerService()
-					.obtainMessage(25, vlaue, 0);
+					.obtainMessage(MirrorModelBluetoothService.MSG_CALIBRATION, vlaue, 0);
 			mBluetoothControl.getHandlerService().sendMessageDelayed(message,
 					time);
 		}
