@@ -189,8 +189,8 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 				mDisConnectRelativeLayout.setVisibility(View.GONE);
 				mOperationRelativeLayout.setVisibility(View.VISIBLE);
 				mOpetationImageView.setImageResource(R.drawable.operation_phone);
-				float way = getResources().getDimension(R.dimen.not_hdmi_cable);
-				mNotHdmiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, way);
+				float textSize = getResources().getDimension(R.dimen.not_hdmi_cable);
+				mNotHdmiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				mCalibrate.setTextColor(Color.argb(120, 90, 90, 90));
 				mCarAvSystem.setTextColor(Color.argb(120, 90, 90, 90));
 				mConnectionText.setTextColor(Color.argb(120, 90, 90, 90));
@@ -246,15 +246,15 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 	 * With state true the message carries no obj. With state false its obj is Boolean false.
 	 * Nothing is sent when no control object has been obtained.
 	 */
-	private void sendHandlerBtControl(int handler,boolean state){
+	private void sendHandlerBtControl(int what,boolean state){
 		Log.v(TAG, "carmirror BT control: "+mBluetoothControl);
 		if (mBluetoothControl!=null) {
 			if (state) {
 				mBluetoothControl.getHandlerControl()
-						.obtainMessage(handler).sendToTarget();
+						.obtainMessage(what).sendToTarget();
 			} else {
 				mBluetoothControl.getHandlerControl()
-						.obtainMessage(handler, false).sendToTarget();
+						.obtainMessage(what, false).sendToTarget();
 			}
 		}
 	}

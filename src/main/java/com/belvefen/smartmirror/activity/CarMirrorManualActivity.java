@@ -56,8 +56,8 @@ public class CarMirrorManualActivity extends Activity implements View.OnClickLis
      */
     private LinearLayout getNewLayout(int id) {
         LinearLayout layout = new LinearLayout(this);
-        LinearLayout.LayoutParams layoyplayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(layoyplayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        layout.setLayoutParams(layoutParams);
         layout.setGravity(Gravity.CENTER);
 
         ImageView mBimapImg = new ImageView(this);

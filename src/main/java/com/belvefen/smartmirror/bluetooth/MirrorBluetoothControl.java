@@ -360,7 +360,7 @@ public final class MirrorBluetoothControl {
 	// set after a pair or unpair started from the device list
 	private boolean connectError = false;
 	// device had no uuids when bonded
-	private boolean uuid_no_empty = false;
+	private boolean uuidEmptyOnBond = false;
 
 	/**
 	 * transformation has played the device information
@@ -467,7 +467,7 @@ public final class MirrorBluetoothControl {
 	 */
 	private DialogInterface.OnDismissListener mDismissListener = new DialogInterface.OnDismissListener() {
 		@Override
-		public void onDismiss(DialogInterface arg0) {
+		public void onDismiss(DialogInterface dialog) {
 			if (mBluetoothAdapter != null
 					&& mBluetoothAdapter.isDiscovering()) {
 				mBluetoothAdapter.cancelDiscovery();
@@ -919,15 +919,15 @@ public final class MirrorBluetoothControl {
 			MirrorSharePre.initSharePre(mContext);
 		}
 
-		turnBluetoothOff();
+		initBluetoothState();
 
 		Log.v(TAG, "Initialize instance");
 	}
 
 	/**
-	 * phone bluetooth is turned off
+	 * turn the phone bluetooth on when it is off
 	 */
-	private void turnBluetoothOff() {
+	private void initBluetoothState() {
 		if (mBluetoothAdapter != null) {
 			if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 				// if bluetooth turn off start bluetooth
@@ -1124,7 +1124,7 @@ public final class MirrorBluetoothControl {
 		if (uuid != null) {
 			Log.v(TAG, "<--device unid not is null-->");
 			// use phone Settings menu open connection, not connection operation
-			if (uuid_no_empty && !MirrorSharePre.getPhoneManufacturer().equals(HTC_PHONE_NAME)) {
+			if (uuidEmptyOnBond && !MirrorSharePre.getPhoneManufacturer().equals(HTC_PHONE_NAME)) {
 				if (!MirrorSharePre.getBtHidConnectState()) {
 					Log.e(TAG, "UUID connection profile");
 					// connection bluetooth profiles
@@ -1160,7 +1160,7 @@ public final class MirrorBluetoothControl {
 				// open other automatic enter screen password
 				} else {
 					Log.e(TAG, "other phone");
-					if (getPhoneManufacturer()) {
+					if (isLgOrHuaweiPhone()) {
 						device.fetchUuidsWithSdp();
 					} 
 					device.setPairingConfirmation(true);
@@ -1250,7 +1250,7 @@ public final class MirrorBluetoothControl {
 	 * @return true if spp is connected directly
 	 */
 	private boolean getotherToAndroidSdkVersion17() {
-		if (getPhoneManufacturer()) {
+		if (isLgOrHuaweiPhone()) {
 			return true;
 		} else if (MirrorSharePre.getAndroidSdkNumder() >= ANDROID_SDK_VERSION) {
 			return true;
@@ -1268,12 +1268,12 @@ public final class MirrorBluetoothControl {
 	 *            profile interface
 	 * @param state
 	 *            profile connected state
-	 * @param hfpconnectied
+	 * @param connected
 	 *            true for the connected state, false for the connecting state
 	 */
-	private void bluetoothConnectSppProfile(BluetoothDevice device,String profile, int state, boolean hfpconnectied) {
+	private void bluetoothConnectSppProfile(BluetoothDevice device,String profile, int state, boolean connected) {
 		// was Bt phone connection profile
-		if (hfpconnectied) {
+		if (connected) {
 			if (state == BluetoothProfile.STATE_CONNECTED) {
 				// display connection HFP profiles
 				if (profile.equals("HEADSET")) {
@@ -1382,13 +1382,13 @@ public final class MirrorBluetoothControl {
 	/**
 	 * Handler send bluetooth device profile connection status
 	 */
-	private void sendBluetoothProfilesStatus(int num01, int num02,
-			String string[]) {
+	private void sendBluetoothProfilesStatus(int arg1, int arg2,
+			String[] deviceStatus) {
 		if (mDevicesDialog != null) {
 			if (mDevicesDialog.isShowing()) {
 				mHandlerControl.obtainMessage(
-						MSG_BLUETOOTH_PROFILE_CONNECT_STATUS, num01, num02,
-						string).sendToTarget();
+						MSG_BLUETOOTH_PROFILE_CONNECT_STATUS, arg1, arg2,
+						deviceStatus).sendToTarget();
 			}
 		}
 	}
@@ -1454,7 +1454,7 @@ public final class MirrorBluetoothControl {
 		// get UUID
 		ParcelUuid[] uuid = device.getUuids();
 		if (uuid == null) {
-			uuid_no_empty = true;
+			uuidEmptyOnBond = true;
 			Log.e(TAG, "<--conect use uuid-->");
 		} else {
 			Log.e(TAG, "<--bluetooth connect profile-->");
@@ -1884,13 +1884,13 @@ public final class MirrorBluetoothControl {
 		if (state) {
 			try {
 				// save the current brightness values of phone
-				int i = Settings.System.getInt(mContext.getContentResolver(),
+				int currentBrightness = Settings.System.getInt(mContext.getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS);
 
-				Log.v(TAG, "SCREEN_BRIGHTNESS: " + i);
+				Log.v(TAG, "SCREEN_BRIGHTNESS: " + currentBrightness);
 
-				if (i != 5) {
-					MirrorSharePre.savePhonebrightnessCurrent(i);
+				if (currentBrightness != 5) {
+					MirrorSharePre.savePhonebrightnessCurrent(currentBrightness);
 					Uri uri = Settings.System
 							.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 					Settings.System.putInt(mContext.getContentResolver(),
@@ -1971,9 +1971,9 @@ public final class MirrorBluetoothControl {
 	 * @param msg
 	 */
 	private void handlerMessageAnalysis(Message msg) {
-		int msg01 = msg.arg1;
-		int msg02 = msg.arg2;
-		Log.v(TAG, "what: " + msg.what + " num01: " + msg01 + " num02: " + msg02);
+		int arg1 = msg.arg1;
+		int arg2 = msg.arg2;
+		Log.v(TAG, "what: " + msg.what + " num01: " + arg1 + " num02: " + arg2);
 		switch (msg.what) {
 		case MSG_BLUETOOTH_TURN_STATE:
 			StartConnectHostBt(msg);
@@ -2014,7 +2014,7 @@ public final class MirrorBluetoothControl {
 			}
 			break;
 		case MSG_BLUETOOTH_PROFILE_CONNECT_STATUS:
-			bluetothProfileStatachangle(msg, msg01);
+			bluetothProfileStatachangle(msg, arg1);
 			break;
 		case MSG_BLUETOOTH_PROFILE_DISCONNECT:
 			manualDisConnectProfile();
@@ -2049,7 +2049,7 @@ public final class MirrorBluetoothControl {
 			mHandlerControl.sendEmptyMessageDelayed(MSG_PHONE_BLUETOOTH_SETTINGS_ACTIVITY_SCAN, 200);
 			break;
 		case MSG_PHONE_BLUETOOTH_SETTINGS_ACTIVITY_SCAN:
-			bluetoothCancelScan();
+			bluetoothStartScan();
 			break;
 		case MSG_BLUETOOTH_UNPAIR_DEVICE:
 			bluetoothUnpairDevice(msg);
@@ -2084,7 +2084,7 @@ public final class MirrorBluetoothControl {
 			break;
 		case MSG_HTC_PHONE_BLUETOOTH_CONNECT:
 			LocalBluetoothProfile profile = (LocalBluetoothProfile) msg.obj;
-			int profileNum = msg01;
+			int profileNum = arg1;
 			if (profileNum == 1) {
 				// HFP profile
 				mCachedBluetoothDevice.connectProfile(profile);
@@ -2306,7 +2306,7 @@ public final class MirrorBluetoothControl {
 	/**
 	 * start scanning after opening the phone bluetooth settings
 	 */
-	private void bluetoothCancelScan() {
+	private void bluetoothStartScan() {
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.startScanning(true);
 		}
@@ -2316,7 +2316,7 @@ public final class MirrorBluetoothControl {
 	 * connect the HID profile once
 	 */
 	private void bluetoothConnectHidProfile(Message msg) {
-		if (!getPhoneManufacturer() && !hidConnectCurnnt) {
+		if (!isLgOrHuaweiPhone() && !hidConnectCurnnt) {
 			Log.e(TAG, "<---connecting profiles---->");
 			hidConnectCurnnt = true;
 			BluetoothDevice deviceHid = (BluetoothDevice) msg.obj;
@@ -2339,7 +2339,7 @@ public final class MirrorBluetoothControl {
 	private void bluetoothTurnOffConnecting() {
 		if (mBluetoothBondedDevice != null) {
 			Log.i(TAG, "modle Bluetooth device: <" + mBluetoothBondedDevice.getAddress() + ">");
-			if (getPhoneManufacturer()) {
+			if (isLgOrHuaweiPhone()) {
 				mCachedBluetoothDevice = mDeviceManager.findDevice(mBluetoothBondedDevice);
 				if (mCachedBluetoothDevice == null) {
 					mCachedBluetoothDevice = mDeviceManager.addDevice(mBluetoothAdapter, mProfileManager,
@@ -2412,16 +2412,16 @@ public final class MirrorBluetoothControl {
 	 * start the calibration activity again
 	 */
 	private void mirrorRestartCalibration() {
-		Intent mStartCalibration_02 = new Intent();
+		Intent calibrationIntent = new Intent();
 		if (getStartCalibrationActivity()) {
-			mStartCalibration_02.setClass(mContext, CarMirrorCalibrationActivity.class);
-			mStartCalibration_02.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			calibrationIntent.setClass(mContext, CarMirrorCalibrationActivity.class);
+			calibrationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		} else {
-			mStartCalibration_02.setClass(mContext, CarMirrorCalibrationActivity.class);
-			mStartCalibration_02.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			calibrationIntent.setClass(mContext, CarMirrorCalibrationActivity.class);
+			calibrationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		mContext.startActivity(mStartCalibration_02);
+		mContext.startActivity(calibrationIntent);
 		if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
 			mUpdateDialog.cancel();
 		}
@@ -2498,8 +2498,8 @@ public final class MirrorBluetoothControl {
 	}
 
 	private void carMirrorQuitApplication(Message msg) {
-		Context quit = (Context) msg.obj;
-		carMirrorQuitApps(quit);
+		Context context = (Context) msg.obj;
+		carMirrorQuitApps(context);
 	}
 
 	private void mirrorStartCalibration() {
@@ -2512,9 +2512,9 @@ public final class MirrorBluetoothControl {
 	 */
 	private void carMirrorServiceUnconnectprofiles() {
 		if (mCachedBluetoothDevice != null) {
-			BluetoothDevice address = mCachedBluetoothDevice.getDevice();
-			if (address.getAddress().equals(MirrorSharePre.getBluetothAddress())) {
-				Log.v(TAG, "disconnect():" + address.getAddress());
+			BluetoothDevice device = mCachedBluetoothDevice.getDevice();
+			if (device.getAddress().equals(MirrorSharePre.getBluetothAddress())) {
+				Log.v(TAG, "disconnect():" + device.getAddress());
 				for (LocalBluetoothProfile profile : mCachedBluetoothDevice.getConnectableProfiles()) {
 					Log.v(TAG, "bluetooth profile: " + profile);
 					if (profile.toString().equals("HID")) {
@@ -2794,7 +2794,7 @@ public final class MirrorBluetoothControl {
 						.obtainMessage(MSG_MIRROR_BLUETOOTH_CONNECTING, mBluetoothBondedDevice),
 						150);
 				// non LG\HUAWEI state telephony
-				if (!getPhoneManufacturer()
+				if (!isLgOrHuaweiPhone()
 						&& !MirrorSharePre.getPhoneManufacturer().equals(HTC_PHONE_NAME)) {
 					if (MirrorSharePre.getAndroidSdkNumder() >= ANDROID_SDK_VERSION) {
 						// direct connection spp profile
@@ -2819,7 +2819,7 @@ public final class MirrorBluetoothControl {
 						.obtainMessage(MSG_MIRROR_BLUETOOTH_CONNECTING, mBluetoothBondedDevice),
 						50);
 				// non LG/HUAWEI state telephony
-				if (!getPhoneManufacturer()
+				if (!isLgOrHuaweiPhone()
 						&& MirrorSharePre.getAndroidSdkNumder() < ANDROID_SDK_VERSION) {
 					Log.v(TAG, "<---Turn bluetooth connect--->");
 					if (MirrorSharePre.getPhoneManufacturer().equals(HTC_PHONE_NAME)) {
@@ -2879,7 +2879,7 @@ public final class MirrorBluetoothControl {
 	/**
 	 * whether the phone is made by LG or HUAWEI
 	 */
-	private boolean getPhoneManufacturer() {
+	private boolean isLgOrHuaweiPhone() {
 		boolean state;
 		manufacturer = MirrorSharePre.getPhoneManufacturer();
 		Log.v(TAG, "phone name: " + manufacturer);
@@ -3032,25 +3032,25 @@ public final class MirrorBluetoothControl {
 	 */
 	private void coneectingCancelDialog(Message msg) {
 		Bundle connectBundle = (Bundle) msg.obj;
-		String string = connectBundle
+		String address = connectBundle
 				.getString(CONNECT_BT_DEVICE);
-		if (string != null) {
-			mBluetoothAdapter.getBluetoothDevice(string);
+		if (address != null) {
+			mBluetoothAdapter.getBluetoothDevice(address);
 		}
-		boolean connectState01 = connectBundle
+		boolean connectSucceeded = connectBundle
 				.getBoolean(CONNECT_BT_DEVICE_STATUS);
 		if (error) {
 			connectedHid = false;
 		}
 		// get EMPTY uuid file files
-		uuid_no_empty = false;
+		uuidEmptyOnBond = false;
 		// HID status off
 		Log.v(TAG, "connect state is: <" + connectState + ">HID the connect state is:<"
 						+ connectedHid + ">connectState01:<"
-						+ connectState01 + ">BT device:"
-						+ string);
+						+ connectSucceeded + ">BT device:"
+						+ address);
 		// connection state is true
-		if (connectState01) {
+		if (connectSucceeded) {
 			if (mConnecttingDialog != null && mConnecttingDialog.isShowing()) {
 				// cancel dialog
 				mConnecttingDialog.cancel();
@@ -3094,7 +3094,7 @@ public final class MirrorBluetoothControl {
 				}
 				// display car cannot connect the device or connection error
 				connectErrorDialogMethod(0, MirrorSharePre
-						.getBluetoothMacNumder(), true, string);
+						.getBluetoothMacNumder(), true, address);
 			} else {
 				// HID profile unconnected SPP connection failed
 				if (mConnecttingDialog != null && mConnecttingDialog.isShowing()) {
@@ -3103,7 +3103,7 @@ public final class MirrorBluetoothControl {
 					mConnecttingDialog = null;
 					/* connection failed dialog */
 					connectErrorDialogMethod(0, MirrorSharePre
-							.getBluetoothMacNumder(), true, string);
+							.getBluetoothMacNumder(), true, address);
 				}
 			}
 		}
@@ -3111,17 +3111,17 @@ public final class MirrorBluetoothControl {
 
 	/**
 	 * send a message to the connection Handler
-	 * @param num
+	 * @param what
 	 * @param obj
 	 * @param state
 	 */
-	private void sendConnecttionHandler(int num, Object obj, int num01,
-			int num02, boolean state) {
+	private void sendConnecttionHandler(int what, Object obj, int arg1,
+			int arg2, boolean state) {
 		if (getHandlerConnecttion() != null) {
 			if (state) {
-				getHandlerConnecttion().obtainMessage(num, obj).sendToTarget();
+				getHandlerConnecttion().obtainMessage(what, obj).sendToTarget();
 			} else {
-				getHandlerConnecttion().obtainMessage(num, num01, num02, obj)
+				getHandlerConnecttion().obtainMessage(what, arg1, arg2, obj)
 						.sendToTarget();
 			}
 		}
@@ -3268,7 +3268,7 @@ public final class MirrorBluetoothControl {
 	 * show the connection failed or pair failed dialog;
 	 * the shown text depends on how often connecting the same device failed
 	 */
-	private void connectErrorDialogMethod(int point, int pointNumdler01,
+	private void connectErrorDialogMethod(int point, int failedCount,
 			boolean failedSate, String address) {
 		// failure connection does not exist
 		if (connectErrorDialog == null || !connectErrorDialog.isShowing()) {
@@ -3291,7 +3291,7 @@ public final class MirrorBluetoothControl {
 							MirrorSharePre.saveBluetoothMac(address);
 							// set number value is 0
 							MirrorSharePre.saveBluetoothMacNumder(0);
-							pointNumdler01 = 0;
+							failedCount = 0;
 						}
 					} else {
 						Log.v(TAG, "save Bluetooth Mac：[" + address + "]");
@@ -3312,8 +3312,8 @@ public final class MirrorBluetoothControl {
 				// the manifestation of pair failed
 				connectErrorDialog.setConnectTitle(R.string.pairing_failed);
 			}
-			Log.v(TAG, "point: [" + pointNumdler01 + "]");
-			switch (pointNumdler01) {
+			Log.v(TAG, "point: [" + failedCount + "]");
+			switch (failedCount) {
 			case MIRROR_CONNECTION_FAILED_ONE:
 				connectErrorDialog.setConnectInfo(R.string.connect_failed_one);
 				connectErrorDialog.setShowConnectInfo(true);
@@ -3449,7 +3449,7 @@ public final class MirrorBluetoothControl {
 			onClickHidConnecting = true;
 			// get the device HID profile file (included in profile)
 			if (getBluetoothDeviceHidUuid(uuids)) {
-				if (getPhoneManufacturer() || MirrorSharePre.getAndroidSdkNumder() >= ANDROID_SDK_VERSION) {
+				if (isLgOrHuaweiPhone() || MirrorSharePre.getAndroidSdkNumder() >= ANDROID_SDK_VERSION) {
 					deviceStr[1] = mContext.getString(R.string.connecting);
 					// connect profiles HFP
 					for (LocalBluetoothProfile profile : mCachedBluetoothDevice

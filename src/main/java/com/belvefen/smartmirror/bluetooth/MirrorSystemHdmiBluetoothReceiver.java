@@ -31,7 +31,7 @@ import java.io.FileReader;
 public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 	private static final String ACTION_HDMI_PLUGGED = "android.intent.action.HDMI_PLUGGED";//HDMI intent.
 	private static final String MOTO_MIRROR_MODE_STATE = "com.motorola.intent.action.mirrormodestate";
-	private static final String MOTO_HID_STATE ="mirror";
+	private static final String EXTRA_MOTO_MIRROR_STATE ="mirror";
 
 	private static final String ALCATEL_HDMI_PLUG="com.mediatek.hdmi.localservice.action.CABLE_STATE_CHANGED";
 	
@@ -311,20 +311,20 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 					switch (profileStateValue) {
 					
 					case BT_UNCONNECT_PROFILE_STATUS:
-							bluetoothProfileBond(device);
+							bluetoothProfileDisconnected(device);
 						break;
 					case BT_CONNECTING_PROFILE_STATUS:// Huawei phones: profile is connecting
 						if(MirrorSharePre.getPhoneManufacturer()!=null){
 							if(MirrorSharePre.getPhoneManufacturer().equals(MirrorBluetoothControl.HUAWEI_PHONE_NAME))
 						{Log.v(TAG, " HID CONNECTING");
-							// While set, this blocks message 6 in bluetoothProfileBond.
-							// bluetoothProfileBonded clears it once HID connects.
+							// While set, this blocks message 6 in bluetoothProfileDisconnected.
+							// bluetoothProfileConnected clears it once HID connects.
 							HID_CONNECT_STATUS=true;}
 						}
 							
 						break;
 					case BT_CONNECTED_PROFILE_STATUS://the profile connected
-					bluetoothProfileBonded(device);
+					bluetoothProfileConnected(device);
 					break;
 					default:
 					
@@ -340,7 +340,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 	 * 
 	 * @param device bluetooth device
 	 */
-	private void bluetoothProfileBonded(BluetoothDevice device ){
+	private void bluetoothProfileConnected(BluetoothDevice device ){
 		Log.i(TAG, "bluetooth profile ["+device.getAddress()+"]"+"bluetooth profile name "+profile);
 		// Relies on the profile field and static mContext set in onReceive before btProfilestatus
 		// is called. Both must be assigned first.
@@ -383,7 +383,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 	 * 
 	 * @param device bluetooth device
 	 */
-	private void bluetoothProfileBond(BluetoothDevice device ){
+	private void bluetoothProfileDisconnected(BluetoothDevice device ){
 		if(profile.equals(mContext.getString(R.string.profile_hid))){
 
 			Toast.makeText(mContext,mContext.getString(R.string.profile_dis_hid), Toast.LENGTH_SHORT).show();
@@ -447,7 +447,7 @@ public class MirrorSystemHdmiBluetoothReceiver extends BroadcastReceiver {
 	 */
 	private void hdmiState(Context context, Intent intent) {
 		int hdmi_state_intent = -1; 
-		hdmi_state_intent =intent.getIntExtra(MOTO_HID_STATE, hdmi_state_intent);//Moto
+		hdmi_state_intent =intent.getIntExtra(EXTRA_MOTO_MIRROR_STATE, hdmi_state_intent);//Moto
 		boolean hdmi_connect_state=intent.getBooleanExtra(EXTRA_HDMI_STATE, false);//alcatel
 		hdmi_state_intent = hdmi_connect_state ? 1 : hdmi_state_intent;
 		int hdmiState=getSysmHdmi();

@@ -17,7 +17,7 @@ public class MirrorOrientationLangscape extends Service {
 	private static View mOverlay;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return mBinder;
 	}
 	

@@ -36,14 +36,14 @@ public class Tool {
 	}
 	
 	// compares dotted versions part by part, numbers as numbers: 1.10 is newer than 1.9
-	private static int compareVersion(String a, String b){
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for(int i = 0; i < Math.max(x.length, y.length); i++){
-			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
-			int c = p.matches("\\d+") && q.matches("\\d+")
-					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
-			if(c != 0){
-				return c;
+	private static int compareVersion(String version, String other){
+		String[] parts = version.split("\\."), otherParts = other.split("\\.");
+		for(int i = 0; i < Math.max(parts.length, otherParts.length); i++){
+			String part = i < parts.length ? parts[i] : "0", otherPart = i < otherParts.length ? otherParts[i] : "0";
+			int order = part.matches("\\d+") && otherPart.matches("\\d+")
+					? new BigInteger(part).compareTo(new BigInteger(otherPart)) : part.compareTo(otherPart);
+			if(order != 0){
+				return order;
 			}
 		}
 		return 0;

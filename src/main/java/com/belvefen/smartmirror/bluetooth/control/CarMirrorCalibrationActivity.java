@@ -527,11 +527,11 @@ public class CarMirrorCalibrationActivity extends Activity {
 			maAnimationDrawable = new AnimationDrawable();
 		}
 		for (int i = 0; i < 5; i++) {
-			int imageview = getResources().getIdentifier("coordinates_calibration_" + i,
+			int drawableId = getResources().getIdentifier("coordinates_calibration_" + i,
 					"drawable", getPackageName());
-			Log.v(TAG, "imageview: " + imageview);
+			Log.v(TAG, "imageview: " + drawableId);
 			// set animation image, and time duration
-			maAnimationDrawable.addFrame(getResources().getDrawable(imageview),
+			maAnimationDrawable.addFrame(getResources().getDrawable(drawableId),
 					200);
 		}
 		// set animation forever.
@@ -566,12 +566,12 @@ public class CarMirrorCalibrationActivity extends Activity {
 			mCalibrateDrawable = new AnimationDrawable();
 		}
 		for (int i = 0; i < 2; i++) {
-			int imageview = getResources().getIdentifier(CALIBRATION_ANIMATION + i,
+			int drawableId = getResources().getIdentifier(CALIBRATION_ANIMATION + i,
 					"drawable", getPackageName());
-			Log.v(TAG, "imageview: " + imageview);
+			Log.v(TAG, "imageview: " + drawableId);
 			// set animation image, and time duration
 			mCalibrateDrawable.addFrame(
-					getResources().getDrawable(imageview), 500);
+					getResources().getDrawable(drawableId), 500);
 		}
 		// set animation forever.
 		mCalibrateDrawable.setOneShot(false);

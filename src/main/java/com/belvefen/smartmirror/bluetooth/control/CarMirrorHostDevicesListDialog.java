@@ -112,22 +112,22 @@ public class CarMirrorHostDevicesListDialog extends AlertDialog {
     * The dialog must be created first, since the list view is looked up in onCreate. Passing false
     * blocks both taps and long presses on the list.
     */
-   public void setCancelItemClick(boolean bool){
-      mCarMirrorDevicesList.setLongClickable(bool);
-      mCarMirrorDevicesList.setEnabled(bool);
+   public void setCancelItemClick(boolean enabled){
+      mCarMirrorDevicesList.setLongClickable(enabled);
+      mCarMirrorDevicesList.setEnabled(enabled);
    }
    
    /**
     * Swaps the list for the setting panel once. While the panel is visible, further calls do
     * nothing, so the two texts keep their first values.
     */
-   public void deviceHostSetting(int res1,int res2){
+   public void deviceHostSetting(int unpairTextId,int connectTextId){
       if(mSettingLayout !=null){
          if(mSettingLayout.getVisibility()==View.GONE){
             mCarMirrorDevicesList.setVisibility(View.GONE);
             mSettingLayout.setVisibility(View.VISIBLE);
-            mUnpairView.setText(res1);
-            mDeviceConnectView.setText(res2);
+            mUnpairView.setText(unpairTextId);
+            mDeviceConnectView.setText(connectTextId);
             
          }
       }
