@@ -102,7 +102,7 @@ public class StartApp {
 				quiet = System.currentTimeMillis() + 5000;
 			}
 			for (int id : new int[] { R.id.ok, R.id.cancel }) {
-				TextView button = (TextView) view.findViewById(id);
+				TextView button = view.findViewById(id);
 				String label = button.getText().toString();
 				if (button.getVisibility() == View.VISIBLE && (label.equals(dialog.getContext().getString(R.string.yes))
 						|| label.equals(dialog.getContext().getString(R.string.ok)))) {

@@ -224,12 +224,8 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 		if (mAnimationDrawable == null) {
 			mAnimationDrawable = new AnimationDrawable();
 		}
-		int j = 1;
-
 		for (int i = 1; i < 4; i++) {
-			j = i;
-			int id;
-			id = getResources().getIdentifier("install_"+ j, "drawable",getPackageName());
+			int id = getResources().getIdentifier("install_"+ i, "drawable",getPackageName());
 			Log.v(TAG, "imageview: " + id);
 			if (i < 3) {
 				mAnimationDrawable.addFrame(getResources().getDrawable(id), 500);
@@ -441,7 +437,6 @@ public class CarMirrorConnectionActivity extends Activity implements View.OnClic
 			String hostName=MirrorSharePre.getCarMoedlName();
 			String phoneName=MirrorSharePre.getPhoneManufacturer();
 			String hostBda=MirrorSharePre.getBluetothAddress();
-			getResources().getDimension(R.dimen.not_hdmi_cable);
 			if (mConnectedInfoRelativeLayout.getVisibility()==View.GONE) {
 				mConnectedInfoRelativeLayout.setVisibility(View.VISIBLE);
 				mConnectedRelativeLayout.setVisibility(View.GONE);

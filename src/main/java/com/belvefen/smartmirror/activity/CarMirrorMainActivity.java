@@ -162,8 +162,7 @@ public class CarMirrorMainActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private void carMirrorHandlerAnlysis(Message msg) {

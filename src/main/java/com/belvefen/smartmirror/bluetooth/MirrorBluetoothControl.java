@@ -330,8 +330,6 @@ public final class MirrorBluetoothControl {
 					int prevState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothAdapter.ERROR);
 					Log.v(TAG,"A2DP Profile Playing status :" + prevState + " ---> " + state);
 				} else if(BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)){
-					BluetoothDevice device = intent
-							.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 					Log.v(TAG, "ACTION_ACL_CONNECTED:");
 				} else if(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)){
 					int state = intent.getIntExtra(
@@ -1281,7 +1279,7 @@ public final class MirrorBluetoothControl {
 					if (a2dpConnected == BluetoothProfile.STATE_CONNECTED) {
 						Log.d(TAG, "a2dp is profile connected");
 					} else {
-						Log.d(TAG,"" + " a2dp is not profile connected is hfp");
+						Log.d(TAG," a2dp is not profile connected is hfp");
 						if (getotherToAndroidSdkVersion17()) {
 							Log.v(TAG,MirrorSharePre.getModleBluetoothSppStatus()
 											+ " spp connecting: "
@@ -1522,8 +1520,7 @@ public final class MirrorBluetoothControl {
 	 */
 	private String addLengthString(int infoString, String newLiangth) {
 		Resources resource = mContext.getResources();
-		String string = resource.getString(infoString, newLiangth);
-		return string;
+		return resource.getString(infoString, newLiangth);
 	}
 
 	/**
@@ -1549,16 +1546,14 @@ public final class MirrorBluetoothControl {
 	 * @return
 	 */
 	private boolean getBluetoothDeviceHidUuid(Parcelable[] uuid) {
-		boolean hidUuid = false;
 		for (Parcelable parcelableUuid : uuid) {
 			if (parcelableUuid.toString().equals(
 					MODLE_BLUETOOTH_DEVICE_HID_UUID)) {
 				Log.v(TAG, "device hid uuid: " + parcelableUuid.toString());
-				hidUuid = true;
-				return hidUuid;
+				return true;
 			}
 		}
-		return hidUuid;
+		return false;
 	}
 
 	/**
@@ -2253,8 +2248,7 @@ public final class MirrorBluetoothControl {
 	 */
 	private String getPercent(float cur, float count) {
 		int percent = Math.round(cur / count * 100.0f);
-		String string = String.valueOf(percent);
-		return string + "%";
+		return percent + "%";
 	}
 
 	/**
@@ -2355,8 +2349,6 @@ public final class MirrorBluetoothControl {
 				return;
 			}
 			if (bluetoothConnectingProfile(mBluetoothBondedDevice, true)) {
-				String deviceName = String.valueOf(mBluetoothBondedDevice.getName()) + "\n"
-						+ mBluetoothBondedDevice.getAddress();
 				Log.v(TAG, "bluetooth turn: " + BtTurnState);
 			}
 		}
@@ -3513,7 +3505,7 @@ public final class MirrorBluetoothControl {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotification = new Notification(R.drawable.touch_icon_22, msg,
 				System.currentTimeMillis());
-		mNotification.flags = mNotification.FLAG_ONGOING_EVENT;
+		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		mNotification.setLatestEventInfo(mContext.getApplicationContext(), mContext.getString(R.string.app_name), msg, goToMirror());
 		nfManaager.notify(NOTIFICATION_FLAG_ID, mNotification);
 	}
@@ -3527,7 +3519,7 @@ public final class MirrorBluetoothControl {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationSpp = new Notification(R.drawable.spp_icon_22, msg,
 				System.currentTimeMillis());
-		mNotificationSpp.flags = mNotificationSpp.FLAG_ONGOING_EVENT;
+		mNotificationSpp.flags = Notification.FLAG_ONGOING_EVENT;
 		mNotificationSpp.setLatestEventInfo(mContext.getApplicationContext(),
 				mContext.getString(R.string.app_name), msg, goToMirror());
 		mSppManager.notify(NOTIFICATION_FLAG_ID_SPP, mNotificationSpp);
@@ -3539,9 +3531,8 @@ public final class MirrorBluetoothControl {
 	 * @return
 	 */
 	private PendingIntent goToMirror() {
-		PendingIntent pendinIntent = PendingIntent.getActivity(mContext,
+		return PendingIntent.getActivity(mContext,
 				NOTIFICATION_FLAG_ID, getMirrorIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
-		return pendinIntent;
 	}
 
 	/**

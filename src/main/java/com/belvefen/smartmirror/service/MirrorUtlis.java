@@ -15,9 +15,8 @@ public class MirrorUtlis {
 		return outdata;
 	}
 	private static String byteToHex(byte b) {
-		int i = b & 0xFF;
 		// No zero padding: 0x0a gives "a" and 0xff gives "ff".
-		return Integer.toHexString(i);
+		return Integer.toHexString(b & 0xFF);
 	}
 	private static String toPrintable(byte b) {
 		// b stays signed, so bytes 0x80 and up are negative and take the hex branch. For example,

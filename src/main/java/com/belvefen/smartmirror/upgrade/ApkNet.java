@@ -31,7 +31,7 @@ public class ApkNet extends Thread {
 	public ApkNet(Context context,String filePath,String downURL,Handler dataHandler){
 		this.httpURLConnection=null;
 		this.randomAccessFile=null;
-		this.curDataCount=(float)0;
+		this.curDataCount=0;
 		this.allDataCount=0;
 		this.context=context;
 		this.filePath=filePath;
@@ -167,7 +167,6 @@ public class ApkNet extends Thread {
 		  }
 	   }
 	   private int getPercent(float cur,float count){
-			int curPercent=(int) ((cur/count)*100);
-			return curPercent;
+			return (int) ((cur/count)*100);
 		}
 }
