@@ -2177,8 +2177,8 @@ public final class MirrorBluetoothControl {
 	 * host bluetooth update states
 	 */
 	private void hostBtUpdate(Message msg) {
-		int num = msg.arg1;
-		switch (num) {
+		int updateState = msg.arg1;
+		switch (updateState) {
 		case 0:
 			updateBtModle(true, true);
 			break;
